@@ -1,0 +1,104 @@
+package com.solrorel.cricketphotosuit;
+
+import android.view.View;
+
+/**
+ * Each click moves to the next of 20 suit overlays and shows it.
+ */
+final class SuitCycleClickListener implements View.OnClickListener {
+    final CameraActivity activity;
+
+    SuitCycleClickListener(CameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) 
+    {
+    	// The counter is raised first, so a value of 0 shows suit1 next.
+    	activity.facing++;
+    	if (activity.facing==1)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit1);
+        }
+        else if(activity.facing==2)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit2);
+        }
+        else if(activity.facing==3)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit3);
+        }
+        else if(activity.facing==4)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit4);
+        }
+        else if(activity.facing==5)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit5);
+        }
+        else if(activity.facing==6)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit6);
+        }
+        else if(activity.facing==7)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit7);
+        }
+        else if(activity.facing==8)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit8);
+        }
+        else if(activity.facing==9)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit9);
+        }
+        else if(activity.facing==10)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit10);
+        }
+        else if(activity.facing==11)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit11);
+        }
+        else if(activity.facing==12)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit12);
+        }
+        else if(activity.facing==13)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit13);
+        }
+        else if(activity.facing==14)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit14);
+        }
+        else if(activity.facing==15)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit15);
+        }
+        else if(activity.facing==16)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit16);
+        }
+        else if(activity.facing==17)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit17);
+        }
+        else if(activity.facing==18)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit18);
+        }
+        else if(activity.facing==19)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit19);
+        }
+        else if(activity.facing==20)
+        {
+        	activity.suitView.setBackgroundResource(R.drawable.suit20);
+        	// After suit20 the counter resets to 0 so the next click wraps to suit1; a value
+        	// outside 0 to 19 leaves the overlay unchanged.
+        	activity.facing=0;
+        }
+    }
+}
