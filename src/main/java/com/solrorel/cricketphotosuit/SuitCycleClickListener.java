@@ -15,8 +15,8 @@ final class SuitCycleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) 
     {
-    	// The counter is raised first, so a value of 0 shows suit1 next.
-    	activity.facing++;
+    	// The counter steps from 1 to 20 and wraps after suit20 to suit1.
+    	activity.facing = activity.facing % 20 + 1;
     	if (activity.facing==1)
         {
         	activity.suitView.setBackgroundResource(R.drawable.suit1);
@@ -96,9 +96,6 @@ final class SuitCycleClickListener implements View.OnClickListener {
         else if(activity.facing==20)
         {
         	activity.suitView.setBackgroundResource(R.drawable.suit20);
-        	// After suit20 the counter resets to 0 so the next click wraps to suit1; a value
-        	// outside 0 to 19 leaves the overlay unchanged.
-        	activity.facing=0;
         }
     }
 }
