@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class HomePageActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener
 {
 	static final int PICK_IMAGE=1;
-	static ArrayList<AppInfo> appList=new ArrayList<AppInfo>();
+	static ArrayList<AppInfo> appList;
 	ListView appListView;
 
 	@Override

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
@@ -36,8 +37,7 @@ public class HomePageActivityTest {
 
     /** Serves a feed of one app whose icon is at iconPath on the feed setting's port. */
     private void serveFeed(String iconPath) throws Exception {
-        HomePageActivity context = Robolectric.buildActivity(HomePageActivity.class).get();
-        int port = Uri.parse(context.getString(R.string.feed_url)).getPort();
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.feed_url)).getPort();
         String feed = "<apps><app><name>Scores</name><url>https://example.com/scores</url><image>http://localhost:"
                 + port + iconPath + "</image></app></apps>";
         byte[] icon = Files.readAllBytes(Paths.get("stubs/feed/icon1.png"));
