@@ -49,6 +49,7 @@ public final class AppXmlParser
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        bitmap = BitmapFactory.decodeStream(input);
+	        input.close();
 	    } 
 		catch (IOException e)
 		{
@@ -176,11 +177,12 @@ public final class AppXmlParser
 		        }
 	        	eventType = parser.next();
 	        }
+	        reader.close();
 	        Log.i("Parsing:", "end parsing");
 	        Log.i("List size:",""+HomePageActivity.appList.size());
 	     }catch(Exception ex){
 	    	 Log.i("Parsing:", "exception in parsing");
-	          Log.e("in XMLDataParse", ex.getMessage());
+	          Log.e("in XMLDataParse", ""+ex);
 	   }
 	}
 }

@@ -46,15 +46,13 @@ public final class PictureSaveCallback implements Camera.PictureCallback
 		// silently dropped.
 		if (file.exists() || file.mkdirs()) 
 		{
-		        // Pattern letters: mm is minutes and hh is a 12-hour clock, so two shots in the
-		        // same second share a name and the later one overwrites.
-		        final String timestamp = new SimpleDateFormat("yyyymmddhhmmss").format(new Date());
+		        // Two shots in the same second share a name and the later one overwrites.
+		        final String timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 		        final String name = "Picture_"+timestamp+".jpg";
 		        final String path = file.getPath()+ File.separator + name;
 		        final File mLastPictureFile = new File(path);
-		        try
+		        try (final FileOutputStream fos = new FileOutputStream(mLastPictureFile))
 		        {
-		        final FileOutputStream fos = new FileOutputStream(mLastPictureFile);
 		        fos.write(data);
 		        fos.close();
 		        activity.savedPath=mLastPictureFile.getAbsoluteFile().toString();
@@ -68,6 +66,7 @@ public final class PictureSaveCallback implements Camera.PictureCallback
 		        try
 				{
 					final Bitmap bitmap = BitmapFactory.decodeFile(mLastPictureFile.getAbsolutePath());
+					CameraActivity.cachedBitmap = null;
 					// Each branch rotates by 90 degrees so the landscape sensor image becomes
 					// portrait; the two previewHeight==1 branches first stretch the image to
 					// screen size.
@@ -104,7 +103,7 @@ public final class PictureSaveCallback implements Camera.PictureCallback
 						}
 					}
 					// The blank ARGB_8888 canvas takes the size of the rotated photo; if no branch
-					// above ran, cachedBitmap may be stale or null.
+					// above ran, cachedBitmap is null and the catch below keeps the raw JPEG.
 					CameraActivity.sourceBitmap = Bitmap.createBitmap(CameraActivity.cachedBitmap.getWidth(), CameraActivity.cachedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 					
 					// The overlay chosen here must match the suit shown by SuitCycleClickListener,
@@ -217,6 +216,9 @@ public final class PictureSaveCallback implements Camera.PictureCallback
 				}
 				catch (Exception e)
 				{
+					System.out.println("the error is this "+e);
+					// Nothing was composed, so the raw JPEG stays as it is.
+					return;
 				}
 				
 		        try
@@ -225,6 +227,7 @@ public final class PictureSaveCallback implements Camera.PictureCallback
 		           // the .jpg name; quality 50 has no effect for PNG.
 		           outStream = new FileOutputStream(path);
 		           CameraActivity.sourceBitmap.compress(Bitmap.CompressFormat.PNG, 50, outStream);
+		           outStream.close();
 		           activity.photo=CameraActivity.sourceBitmap;
 		        }
 		        catch (IOException e)

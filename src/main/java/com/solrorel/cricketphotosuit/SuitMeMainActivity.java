@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Screen that shows the loaded photo under a suit overlay so the face can be dragged and pinched
@@ -89,13 +89,15 @@ public class SuitMeMainActivity extends Activity
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			//get the right size of image
 			bitmap = decodeSampled(photoFile);
-			// If decoding fails the bitmap is null and copy throws; the catch below leaves photo
-			// as it was, which may be null or the previous photo.
+			// If decoding fails the bitmap is null and copy throws; the catch below closes the
+			// screen, as with no path, so no earlier photo is shown.
 			photo = bitmap.copy(Bitmap.Config.RGB_565, true);
 		}
 		catch (Exception exp)
 		{
 			System.out.println("error "+exp);	        			
+			finish();
+			return;
 		}						
 	
 		faceView.setImageBitmap(photo);
@@ -123,6 +125,7 @@ public class SuitMeMainActivity extends Activity
 			o.inJustDecodeBounds = true;
 			FileInputStream fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 			// Both sides must stay at or above the target, so the smaller side decides when
 			// doubling stops.
 			while (o.outWidth/sampleSize/2>=targetSizeSmall && o.outHeight/sampleSize/2>=targetSizeSmall)
@@ -135,8 +138,9 @@ public class SuitMeMainActivity extends Activity
 			o2.inSampleSize = sampleSize;
 			fis = new FileInputStream(f);
 			b=BitmapFactory.decodeStream(fis, null, o2);
+			fis.close();
 		} 
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 		}
 		

@@ -1,5 +1,6 @@
 package com.solrorel.cricketphotosuit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,10 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,9 +67,12 @@ public class CameraActivityTest {
     private void captureShows(int suit) {
         assertEquals(View.VISIBLE, CameraActivity.cameraPreview.getVisibility());
         assertTrue(camera.captureButton.isClickable());
+        String before = "Picture_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         click(R.id.capturebutton);
         File saved = new File(camera.savedPath);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "SuitMe"), saved.getParentFile());
+        String after = "Picture_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
+        assertTrue(saved.getName(), before.compareTo(saved.getName()) < 0 && saved.getName().compareTo(after) <= 0);
         Bitmap picture = BitmapFactory.decodeFile(camera.savedPath);
         int suitColour = BitmapFactory.decodeResource(camera.getResources(), suit).getPixel(60, 150);
         assertEquals(suitColour, picture.getPixel(picture.getWidth() / 2, picture.getHeight() - 3));
@@ -88,6 +95,26 @@ public class CameraActivityTest {
             click(R.id.nextsuitbutton);
         }
         captureShows(R.drawable.suit20);
+    }
+
+    /** A picture that cannot be decoded, or a rotation with no branch, keeps the raw file and writes no earlier composition. */
+    @Test
+    public void captureThatCannotBeComposedKeepsTheRawPicture() throws Exception {
+        click(R.id.capturebutton);
+        File notAPhoto = File.createTempFile("photo", ".jpg");
+        Files.write(notAPhoto.toPath(), new byte[] {1, 2, 3});
+        System.setProperty("camera.picture", notAPhoto.getPath());
+        controller.pause().resume();
+        click(R.id.capturebutton);
+        assertEquals(3, new File(camera.savedPath).length());
+
+        File photo = bluePhoto();
+        System.setProperty("camera.picture", photo.getPath());
+        CameraActivity.previewHeight = 2;
+        CameraActivity.previewWidth = 3;
+        controller.pause().resume();
+        click(R.id.capturebutton);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(camera.savedPath).toPath()));
     }
 
     @Test
