@@ -16,12 +16,12 @@ import android.widget.Button;
 public class CameraActivity extends Activity
 {
 	static CameraPreview cameraPreview;
-	static int previewHeight, previewWidth;
+	static int orientation, rotation;
 	static Camera.CameraInfo cameraInfo=new Camera.CameraInfo();
 	static int screenWidth, screenHeight;
 	static Bitmap cachedBitmap, sourceBitmap, scaledBitmap, croppedBitmap;
 	// the suit shown, 1 to 20
-	int facing=1;
+	int suitIndex=1;
 	View suitView;
 	String savedPath;
 	Bitmap photo;
@@ -37,10 +37,10 @@ public class CameraActivity extends Activity
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		screenHeight = displaymetrics.heightPixels;
 		screenWidth = displaymetrics.widthPixels;
-		// PictureSaveCallback turns the picture upright by the orientation (1 portrait,
-		// 2 landscape) and the display's rotation (0 or 1)
-		previewHeight = getResources().getConfiguration().orientation;
-		previewWidth = getWindowManager().getDefaultDisplay().getRotation();
+		// PictureSaveCallback turns the picture upright by the orientation (portrait or
+		// landscape) and the display's rotation (0 or 90 degrees)
+		orientation = getResources().getConfiguration().orientation;
+		rotation = getWindowManager().getDefaultDisplay().getRotation();
 
 		cameraPreview=(CameraPreview) findViewById(R.id.camerapreview);
 		suitView=findViewById(R.id.suitview);

@@ -1,6 +1,7 @@
 package com.solrorel.cricketphotosuit;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Handler;
+import android.view.Surface;
 import android.view.View;
 
 import java.io.File;
@@ -68,33 +70,33 @@ public final class PictureSaveCallback implements Camera.PictureCallback
 					final Bitmap bitmap = BitmapFactory.decodeFile(mLastPictureFile.getAbsolutePath());
 					CameraActivity.cachedBitmap = null;
 					// Each branch rotates by 90 degrees so the landscape sensor image becomes
-					// portrait; the two previewHeight==1 branches first stretch the image to
+					// portrait; the two portrait branches first stretch the image to
 					// screen size.
-					if (CameraActivity.previewHeight==2)
+					if (CameraActivity.orientation==Configuration.ORIENTATION_LANDSCAPE)
 					{
-							if (CameraActivity.previewWidth==0)
+							if (CameraActivity.rotation==Surface.ROTATION_0)
 							{
 								Matrix rotate90 = new Matrix();
 								rotate90.postRotate(90);
 								CameraActivity.cachedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotate90, true);
 							}
-							else if (CameraActivity.previewWidth==1)
+							else if (CameraActivity.rotation==Surface.ROTATION_90)
 							{
 								Matrix rotate90 = new Matrix();
 								rotate90.postRotate(90);
 								CameraActivity.cachedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotate90, true);
 							}
 					}
-					else if (CameraActivity.previewHeight==1)
+					else if (CameraActivity.orientation==Configuration.ORIENTATION_PORTRAIT)
 					{
-						if (CameraActivity.cameraInfo.facing==1)
+						if (CameraActivity.cameraInfo.facing==Camera.CameraInfo.CAMERA_FACING_FRONT)
 						{
 							Matrix rotate90 = new Matrix();
 							rotate90.postRotate(90);
 							final Bitmap rotatedBitmap = Bitmap.createScaledBitmap(bitmap, CameraActivity.screenWidth, CameraActivity.screenHeight, false);
 							CameraActivity.cachedBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, rotatedBitmap.getWidth(), rotatedBitmap.getHeight(), rotate90, true);
 						}
-						else if(CameraActivity.cameraInfo.facing==0)
+						else if(CameraActivity.cameraInfo.facing==Camera.CameraInfo.CAMERA_FACING_BACK)
 						{
 							Matrix rotate90 = new Matrix();
 							rotate90.postRotate(90);
@@ -107,84 +109,84 @@ public final class PictureSaveCallback implements Camera.PictureCallback
 					CameraActivity.sourceBitmap = Bitmap.createBitmap(CameraActivity.cachedBitmap.getWidth(), CameraActivity.cachedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 					
 					// The overlay chosen here must match the suit shown by SuitCycleClickListener,
-					// using the same facing values 1 to 20.
-					if (activity.facing==1)
+					// using the same suitIndex values 1 to 20.
+					if (activity.suitIndex==1)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit1);
 					}
-					else if(activity.facing==2)
+					else if(activity.suitIndex==2)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit2);
 					}
-					else if(activity.facing==3)
+					else if(activity.suitIndex==3)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit3);
 					}
-					else if(activity.facing==4)
+					else if(activity.suitIndex==4)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit4);
 					}
-					else if(activity.facing==5)
+					else if(activity.suitIndex==5)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit5);
 					}
-					else if(activity.facing==6)
+					else if(activity.suitIndex==6)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit6);
 					}
-					else if(activity.facing==7)
+					else if(activity.suitIndex==7)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit7);
 					}
-					else if(activity.facing==8)
+					else if(activity.suitIndex==8)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit8);
 					}
-					else if(activity.facing==9)
+					else if(activity.suitIndex==9)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit9);
 					}
-					else if(activity.facing==10)
+					else if(activity.suitIndex==10)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit10);
 					}
-					else if(activity.facing==11)
+					else if(activity.suitIndex==11)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit11);
 					}
-					else if(activity.facing==12)
+					else if(activity.suitIndex==12)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit12);
 					}
-					else if(activity.facing==13)
+					else if(activity.suitIndex==13)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit13);
 					}
-					else if(activity.facing==14)
+					else if(activity.suitIndex==14)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit14);
 					}
-					else if(activity.facing==15)
+					else if(activity.suitIndex==15)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit15);
 					}
-					else if(activity.facing==16)
+					else if(activity.suitIndex==16)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit16);
 					}
-					else if(activity.facing==17)
+					else if(activity.suitIndex==17)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit17);
 					}
-					else if(activity.facing==18)
+					else if(activity.suitIndex==18)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit18);
 					}
-					else if(activity.facing==19)
+					else if(activity.suitIndex==19)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit19);
 					}
-					else if(activity.facing==20)
+					else if(activity.suitIndex==20)
 					{
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit20);
 					}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -110,8 +112,8 @@ public class CameraActivityTest {
 
         File photo = bluePhoto();
         System.setProperty("camera.picture", photo.getPath());
-        CameraActivity.previewHeight = 2;
-        CameraActivity.previewWidth = 3;
+        CameraActivity.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        CameraActivity.rotation = Surface.ROTATION_270;
         controller.pause().resume();
         click(R.id.capturebutton);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(camera.savedPath).toPath()));
@@ -122,7 +124,7 @@ public class CameraActivityTest {
         for (int i = 0; i < 20; i++) {
             click(R.id.nextsuitbutton);
         }
-        assertEquals(1, camera.facing);
+        assertEquals(1, camera.suitIndex);
         assertEquals(R.drawable.suit1, shadowOf(camera.suitView.getBackground()).getCreatedFromResId());
     }
 
