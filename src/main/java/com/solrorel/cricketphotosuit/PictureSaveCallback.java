@@ -42,7 +42,6 @@ public final class PictureSaveCallback implements Camera.PictureCallback
 	{
 		OutputStream outStream = null;
 
-		Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/SuitMe");
 		// Writing only goes ahead if the folder exists or can be made; otherwise the picture is
 		// silently dropped.
@@ -93,15 +92,15 @@ public final class PictureSaveCallback implements Camera.PictureCallback
 						{
 							Matrix rotate90 = new Matrix();
 							rotate90.postRotate(90);
-							final Bitmap rotatedBitmap = Bitmap.createScaledBitmap(bitmap, CameraActivity.screenWidth, CameraActivity.screenHeight, false);
-							CameraActivity.cachedBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, rotatedBitmap.getWidth(), rotatedBitmap.getHeight(), rotate90, true);
+							final Bitmap stretchedBitmap = Bitmap.createScaledBitmap(bitmap, CameraActivity.screenWidth, CameraActivity.screenHeight, false);
+							CameraActivity.cachedBitmap = Bitmap.createBitmap(stretchedBitmap, 0, 0, stretchedBitmap.getWidth(), stretchedBitmap.getHeight(), rotate90, true);
 						}
 						else if(CameraActivity.cameraInfo.facing==Camera.CameraInfo.CAMERA_FACING_BACK)
 						{
 							Matrix rotate90 = new Matrix();
 							rotate90.postRotate(90);
-							final Bitmap rotatedBitmap = Bitmap.createScaledBitmap(bitmap, CameraActivity.screenWidth, CameraActivity.screenHeight, false);
-							CameraActivity.cachedBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, rotatedBitmap.getWidth(), rotatedBitmap.getHeight(), rotate90, true);
+							final Bitmap stretchedBitmap = Bitmap.createScaledBitmap(bitmap, CameraActivity.screenWidth, CameraActivity.screenHeight, false);
+							CameraActivity.cachedBitmap = Bitmap.createBitmap(stretchedBitmap, 0, 0, stretchedBitmap.getWidth(), stretchedBitmap.getHeight(), rotate90, true);
 						}
 					}
 					// The blank ARGB_8888 canvas takes the size of the rotated photo; if no branch
@@ -191,10 +190,8 @@ public final class PictureSaveCallback implements Camera.PictureCallback
 						CameraActivity.scaledBitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.suit20);
 					}
 					final Canvas canvas = new Canvas(CameraActivity.sourceBitmap);
-					activity.getResources();
-					final Bitmap scaledLayout = CameraActivity.scaledBitmap;
 					final Drawable previewDrawable = new BitmapDrawable(CameraActivity.cachedBitmap);
-			        final Drawable layoutDrawable = new BitmapDrawable(scaledLayout);
+			        final Drawable layoutDrawable = new BitmapDrawable(CameraActivity.scaledBitmap);
 			        previewDrawable.setBounds(0, 0, CameraActivity.cachedBitmap.getWidth(), CameraActivity.cachedBitmap.getHeight());
 				    // The suit is stretched to the photo's bounds and drawn second, so it covers
 				    // the photo.
@@ -204,14 +201,12 @@ public final class PictureSaveCallback implements Camera.PictureCallback
 				    
 				    CameraActivity.cameraPreview.setVisibility(View.INVISIBLE);
 				    
-				    Bitmap bitmap2;
-			        
 					// Halving both sides, e.g. 1080x1920 becomes 540x960, and the crop keeps a
 					// 270x960 strip.
-					bitmap2 = Bitmap.createScaledBitmap(CameraActivity.sourceBitmap, CameraActivity.sourceBitmap.getWidth()/2, CameraActivity.sourceBitmap.getHeight()/2, true);
+					final Bitmap halfBitmap = Bitmap.createScaledBitmap(CameraActivity.sourceBitmap, CameraActivity.sourceBitmap.getWidth()/2, CameraActivity.sourceBitmap.getHeight()/2, true);
 					
 					// keep the left half of the half-size image
-			        CameraActivity.croppedBitmap = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth()/2, bitmap2.getHeight());
+			        CameraActivity.croppedBitmap = Bitmap.createBitmap(halfBitmap, 0, 0, halfBitmap.getWidth()/2, halfBitmap.getHeight());
 					// The preview opens one second later on this thread's looper, after the
 					// composed image fields are set.
 					new Handler().postDelayed(new PreviewLaunchRunnable(this), 1000);
