@@ -18,7 +18,7 @@ public final class ImageTouchListener implements View.OnTouchListener
     public static Matrix savedMatrix = new Matrix();
  
     // We can be in one of these 3 states
-    int mode = 0;
+    int mode = NONE;
     static final int NONE = 0;
     static final int DRAG = 1;
     static final int ZOOM = 2;
@@ -105,7 +105,7 @@ public final class ImageTouchListener implements View.OnTouchListener
 	     }
 
          // Perform the transformation
-         ((ImageView) view).setImageMatrix(matrix);
+         view.setImageMatrix(matrix);
 
 	   // Returning true consumes the event so the view keeps receiving the move and up events.
 	   return true;

@@ -85,8 +85,6 @@ public class SuitMeMainActivity extends Activity
 		
 		try
 		{
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			//get the right size of image
 			bitmap = decodeSampled(photoFile);
 			// If decoding fails the bitmap is null and copy throws; the catch below closes the
