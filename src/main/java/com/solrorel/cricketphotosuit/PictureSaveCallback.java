@@ -55,7 +55,6 @@ public final class PictureSaveCallback implements Camera.PictureCallback
 		        try (final FileOutputStream fos = new FileOutputStream(mLastPictureFile))
 		        {
 		        fos.write(data);
-		        fos.close();
 		        activity.savedPath=mLastPictureFile.getAbsoluteFile().toString();
 		        }
 		        catch (Exception e)
